@@ -1,6 +1,6 @@
 package com.weldalio.shop;
 
-import com.weldalio.shop.bstats.bukkit.Metrics;
+import org.bstats.bukkit.Metrics;
 import com.weldalio.shop.commands.ShopCommand;
 import com.weldalio.shop.config.ConfigManager;
 import com.weldalio.shop.currency.CurrencyManager;

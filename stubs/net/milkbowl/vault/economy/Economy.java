@@ -1,0 +1,21 @@
+// Stand-in for Vault's economy service (Vault cannot be had here): the members this plug-in calls
+// and the console runner uses to pay players.
+package net.milkbowl.vault.economy;
+
+import org.bukkit.OfflinePlayer;
+
+public interface Economy {
+    boolean isEnabled();
+
+    String getName();
+
+    String format(double amount);
+
+    double getBalance(OfflinePlayer player);
+
+    boolean has(OfflinePlayer player, double amount);
+
+    EconomyResponse withdrawPlayer(OfflinePlayer player, double amount);
+
+    EconomyResponse depositPlayer(OfflinePlayer player, double amount);
+}

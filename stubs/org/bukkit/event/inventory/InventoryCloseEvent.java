@@ -1,0 +1,28 @@
+// Stand-in for the Bukkit API: a player's inventory view closes, or gives way to another.
+package org.bukkit.event.inventory;
+
+import org.bukkit.entity.HumanEntity;
+import org.bukkit.event.Event;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryView;
+
+public class InventoryCloseEvent extends Event {
+    private final InventoryView view;
+
+    public InventoryCloseEvent(InventoryView view) {
+        this.view = view;
+    }
+
+    public InventoryView getView() {
+        return view;
+    }
+
+    /** The top inventory of the view that closes. */
+    public Inventory getInventory() {
+        return view.getTopInventory();
+    }
+
+    public HumanEntity getPlayer() {
+        return view.getPlayer();
+    }
+}
