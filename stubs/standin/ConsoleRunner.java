@@ -57,8 +57,11 @@ public final class ConsoleRunner {
             }
             return;
         }
-        if (verb.equals("tab") && words.length == 3 && words[2].startsWith("/") && sender(server, words[1]) != null) {
-            print("completions: " + server.tabComplete(sender(server, words[1]), words[2].substring(1)));
+        if (verb.equals("tab") && words.length == 3 && words[2].startsWith("/")) {
+            CommandSender sender = sender(server, words[1]);
+            if (sender != null) {
+                print("completions: " + server.tabComplete(sender, words[2].substring(1)));
+            }
             return;
         }
         StandInPlayer player = words.length < 2 ? null : verb.equals("join") ? server.join(words[1]) : server.getPlayer(words[1]);

@@ -43,6 +43,23 @@ public class StandInServer implements Server, PluginManager, ServicesManager {
     private final Map<Class<?>, RegisteredServiceProvider<?>> services = new HashMap<>();
     private final Map<String, StandInPlayer> players = new LinkedHashMap<>();
     private final List<String> consoleMessages = new ArrayList<>();
+    private final CommandSender console = new CommandSender() {
+        @Override
+        public void sendMessage(String message) {
+            consoleMessages.add(message);
+            output.accept("[console] " + message);
+        }
+
+        @Override
+        public boolean hasPermission(String name) {
+            return true;
+        }
+
+        @Override
+        public String getName() {
+            return "CONSOLE";
+        }
+    };
     /** Where players' messages and the console's output go as they arrive. */
     final Consumer<String> output;
 
@@ -91,23 +108,7 @@ public class StandInServer implements Server, PluginManager, ServicesManager {
 
     /** The console: every permission, and the messages it was sent. */
     public CommandSender getConsoleSender() {
-        return new CommandSender() {
-            @Override
-            public void sendMessage(String message) {
-                consoleMessages.add(message);
-                output.accept("[console] " + message);
-            }
-
-            @Override
-            public boolean hasPermission(String name) {
-                return true;
-            }
-
-            @Override
-            public String getName() {
-                return "CONSOLE";
-            }
-        };
+        return console;
     }
 
     public List<String> getConsoleMessages() {
