@@ -248,11 +248,11 @@ public class ConfigManager {
                     1,
                     64,
                     13,
-                    java.util.List.of(),
+                    List.of(),
                     16,
-                    new org.bukkit.inventory.ItemStack(Material.LIME_DYE),
+                    new ItemStack(Material.LIME_DYE),
                     10,
-                    new org.bukkit.inventory.ItemStack(Material.BARRIER),
+                    new ItemStack(Material.BARRIER),
                     new HashMap<>(),
                     new HashMap<>()
             );
@@ -270,15 +270,15 @@ public class ConfigManager {
         MenuBorder border = parseBorder(mainConfig, "quantity-menu.border", size);
 
         ConfigurationSection confirmSection = section.getConfigurationSection("buttons.confirm");
-        org.bukkit.inventory.ItemStack confirmItem = parseButtonItem(confirmSection, Material.LIME_DYE, "&aConfirm");
+        ItemStack confirmItem = parseButtonItem(confirmSection, Material.LIME_DYE, "&aConfirm");
         int confirmSlot = confirmSection != null ? confirmSection.getInt("slot", 16) : 16;
 
         ConfigurationSection cancelSection = section.getConfigurationSection("buttons.cancel");
-        org.bukkit.inventory.ItemStack cancelItem = parseButtonItem(cancelSection, Material.BARRIER, "&cCancel");
+        ItemStack cancelItem = parseButtonItem(cancelSection, Material.BARRIER, "&cCancel");
         int cancelSlot = cancelSection != null ? cancelSection.getInt("slot", 10) : 10;
 
         Map<Integer, Integer> deltaBySlot = new HashMap<>();
-        Map<Integer, org.bukkit.inventory.ItemStack> changeButtons = new HashMap<>();
+        Map<Integer, ItemStack> changeButtons = new HashMap<>();
 
         List<Map<?, ?>> changes = section.getMapList("buttons.changes");
         for (Map<?, ?> change : changes) {
@@ -299,8 +299,8 @@ public class ConfigManager {
             Material material = parseMaterial(materialName, Material.STONE, "quantity-menu.buttons.changes");
             // Lore is cast without checking element types, so a list that holds anything other
             // than strings fails later, when it is used.
-            List<String> lore = loreValue instanceof List ? (List<String>) loreValue : java.util.List.of();
-            org.bukkit.inventory.ItemStack button = ItemFactory.createButtonItem(material, name, lore);
+            List<String> lore = loreValue instanceof List ? (List<String>) loreValue : List.of();
+            ItemStack button = ItemFactory.createButtonItem(material, name, lore);
             // The delta and button maps share slot keys, and a later entry on the same slot
             // replaces an earlier one in both.
             deltaBySlot.put(slot, amount);
@@ -354,11 +354,11 @@ public class ConfigManager {
         return new MenuBorder(material, name, lore, slots, fillEmpty);
     }
 
-    private org.bukkit.inventory.ItemStack parseButtonItem(ConfigurationSection section, Material fallback, String fallbackName) {
+    private ItemStack parseButtonItem(ConfigurationSection section, Material fallback, String fallbackName) {
         if (section == null) {
             // A missing button section still yields a usable button made from the fallback
             // material and name.
-            return ItemFactory.createButtonItem(fallback, fallbackName, java.util.List.of());
+            return ItemFactory.createButtonItem(fallback, fallbackName, List.of());
         }
         String materialName = section.getString("material", fallback.name());
         Material material = parseMaterial(materialName, fallback, section.getCurrentPath() + ".material");
