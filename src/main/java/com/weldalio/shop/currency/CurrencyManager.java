@@ -13,7 +13,7 @@ import org.bukkit.plugin.RegisteredServiceProvider;
 
 public class CurrencyManager {
     private final WeldaLio plugin;
-    private final Map<CurrencyType, CurrencyProvider> providers = new EnumMap<CurrencyType, CurrencyProvider>(CurrencyType.class);
+    private final Map<CurrencyType, CurrencyProvider> providers = new EnumMap<>(CurrencyType.class);
 
     public CurrencyManager(WeldaLio plugin) {
         this.plugin = plugin;

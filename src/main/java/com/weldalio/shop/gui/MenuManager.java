@@ -34,8 +34,8 @@ public class MenuManager {
     private final WeldaLio plugin;
     private final ConfigManager configManager;
     private final CurrencyManager currencyManager;
-    private final Map<String, Inventory> shopMenus = new HashMap<String, Inventory>();
-    private final Map<UUID, QuantitySession> quantitySessions = new HashMap<UUID, QuantitySession>();
+    private final Map<String, Inventory> shopMenus = new HashMap<>();
+    private final Map<UUID, QuantitySession> quantitySessions = new HashMap<>();
     private Inventory mainMenu;
 
     public MenuManager(WeldaLio plugin, ConfigManager configManager, CurrencyManager currencyManager) {
@@ -114,7 +114,7 @@ public class MenuManager {
         }
         Integer delta = menuConfig.getDelta(slot);
         if (delta != null) {
-            int newAmount = session.getAmount() + delta.intValue();
+            int newAmount = session.getAmount() + delta;
             // Clamps into the configured range, so with min 1, max 64 and amount 60, a +16 click
             // gives 64 and a -100 click gives 1.
             newAmount = Math.max(menuConfig.getMinAmount(), Math.min(menuConfig.getMaxAmount(), newAmount));
@@ -162,7 +162,7 @@ public class MenuManager {
                 TextUtil.colorize(menuConfig.getTitle()));
         applyBorder(inventory, menuConfig.getBorder());
 
-        for (java.util.Map.Entry<Integer, ItemStack> entry : menuConfig.getChangeButtons().entrySet()) {
+        for (Map.Entry<Integer, ItemStack> entry : menuConfig.getChangeButtons().entrySet()) {
             inventory.setItem(entry.getKey(), entry.getValue().clone());
         }
 
@@ -204,7 +204,7 @@ public class MenuManager {
         double totalPrice = item.getPrice() * amount;
         CurrencyProvider provider = currencyManager.getProvider(currencyType);
         if (provider == null || !provider.has(player.getUniqueId(), totalPrice)) {
-            Map<String, String> placeholders = new HashMap<String, String>();
+            Map<String, String> placeholders = new HashMap<>();
             placeholders.put("amount", currencyManager.format(currencyType, totalPrice));
             placeholders.put("currency", currencyType.getDisplayName());
             sendMessage(player, "not-enough-funds", placeholders);
@@ -221,7 +221,7 @@ public class MenuManager {
         // The result of withdraw is checked because funds can change between the has check and the
         // withdraw.
         if (!provider.withdraw(player.getUniqueId(), totalPrice)) {
-            Map<String, String> placeholders = new HashMap<String, String>();
+            Map<String, String> placeholders = new HashMap<>();
             placeholders.put("amount", currencyManager.format(currencyType, totalPrice));
             placeholders.put("currency", currencyType.getDisplayName());
             sendMessage(player, "not-enough-funds", placeholders);
@@ -229,7 +229,7 @@ public class MenuManager {
         }
 
         InventoryUtil.giveItems(player.getInventory(), purchaseItem, amount);
-        Map<String, String> placeholders = new HashMap<String, String>();
+        Map<String, String> placeholders = new HashMap<>();
         placeholders.put("amount", String.valueOf(amount));
         placeholders.put("item", item.getName());
         placeholders.put("price", currencyManager.format(currencyType, totalPrice));
@@ -251,8 +251,7 @@ public class MenuManager {
             return;
         }
         ItemStack borderItem = ItemFactory.createBorderItem(border);
-        for (Integer slotObj : border.getSlots()) {
-            int slot = slotObj.intValue();
+        for (int slot : border.getSlots()) {
             // Border slots outside the inventory are skipped instead of throwing.
             if (slot >= 0 && slot < inventory.getSize()) {
                 inventory.setItem(slot, borderItem.clone());
