@@ -8,6 +8,8 @@ import java.util.Map;
 
 import net.milkbowl.vault.economy.Economy;
 
+import org.black_ixx.playerpoints.PlayerPoints;
+import org.black_ixx.playerpoints.PlayerPointsAPI;
 import org.bukkit.Bukkit;
 import org.bukkit.plugin.RegisteredServiceProvider;
 
@@ -70,7 +72,7 @@ public class CurrencyManager {
             plugin.getLogger().info("PlayerPoints not found. PLAYERPOINTS currency disabled.");
             return;
         }
-        org.black_ixx.playerpoints.PlayerPointsAPI api = org.black_ixx.playerpoints.PlayerPoints.getInstance().getAPI();
+        PlayerPointsAPI api = PlayerPoints.getInstance().getAPI();
         if (api != null) {
             providers.put(CurrencyType.PLAYERPOINTS, new PlayerPointsCurrencyProvider(api));
         } else {

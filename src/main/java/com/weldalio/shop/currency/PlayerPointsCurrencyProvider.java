@@ -2,10 +2,12 @@ package com.weldalio.shop.currency;
 
 import java.util.UUID;
 
-public class PlayerPointsCurrencyProvider implements CurrencyProvider {
-    private final org.black_ixx.playerpoints.PlayerPointsAPI api;
+import org.black_ixx.playerpoints.PlayerPointsAPI;
 
-    public PlayerPointsCurrencyProvider(org.black_ixx.playerpoints.PlayerPointsAPI api) {
+public class PlayerPointsCurrencyProvider implements CurrencyProvider {
+    private final PlayerPointsAPI api;
+
+    public PlayerPointsCurrencyProvider(PlayerPointsAPI api) {
         this.api = api;
     }
 

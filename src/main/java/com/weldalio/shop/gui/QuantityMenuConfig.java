@@ -49,7 +49,7 @@ public class QuantityMenuConfig {
         this.maxAmount = maxAmount;
         this.displaySlot = displaySlot;
         // A null lore list becomes an empty list, so readers never see null.
-        this.displayLore = displayLore == null ? Collections.<String>emptyList() : Collections.unmodifiableList(displayLore);
+        this.displayLore = displayLore == null ? Collections.emptyList() : Collections.unmodifiableList(displayLore);
         this.confirmSlot = confirmSlot;
         this.confirmItem = confirmItem;
         this.cancelSlot = cancelSlot;

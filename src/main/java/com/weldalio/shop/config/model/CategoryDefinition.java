@@ -19,7 +19,7 @@ public final class CategoryDefinition {
         this.slug = slug;
         this.material = material;
         this.name = name;
-        this.lore = lore == null ? Collections.<String>emptyList() : Collections.unmodifiableList(lore);
+        this.lore = lore == null ? Collections.emptyList() : Collections.unmodifiableList(lore);
         this.slot = slot;
     }
 

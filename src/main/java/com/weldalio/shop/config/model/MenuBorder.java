@@ -19,7 +19,7 @@ public final class MenuBorder {
     public MenuBorder(Material material, String name, List<String> lore, Set<Integer> slots, boolean fillEmpty) {
         this.material = material;
         this.name = name;
-        this.lore = lore == null ? Collections.<String>emptyList() : Collections.unmodifiableList(lore);
+        this.lore = lore == null ? Collections.emptyList() : Collections.unmodifiableList(lore);
         this.slots = Collections.unmodifiableSet(slots);
         this.fillEmpty = fillEmpty;
     }

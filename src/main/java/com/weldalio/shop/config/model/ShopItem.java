@@ -24,7 +24,7 @@ public final class ShopItem {
         this.key = key;
         this.material = material;
         this.name = name;
-        this.lore = lore == null ? Collections.<String>emptyList() : Collections.unmodifiableList(lore);
+        this.lore = lore == null ? Collections.emptyList() : Collections.unmodifiableList(lore);
         this.price = price;
         this.currencyType = currencyType;
         this.slot = slot;
